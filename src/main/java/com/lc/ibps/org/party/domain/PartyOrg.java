@@ -1,0 +1,272 @@
+package com.lc.ibps.org.party.domain;
+
+import com.lc.ibps.api.org.constant.GroupStatus;
+import com.lc.ibps.api.org.constant.PartyType;
+import com.lc.ibps.api.org.exception.OrgException;
+import com.lc.ibps.base.core.util.BeanUtils;
+import com.lc.ibps.base.core.util.string.StringUtil;
+import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.components.cache.CacheUtil;
+import com.lc.ibps.components.jms.IJmsProducer;
+import com.lc.ibps.components.jms.model.AppJmsCacheVo;
+import com.lc.ibps.org.party.builder.PartyEntityBuilder;
+import com.lc.ibps.org.party.persistence.dao.PartyAttrValueDao;
+import com.lc.ibps.org.party.persistence.dao.PartyEntityDao;
+import com.lc.ibps.org.party.persistence.dao.PartyEntityQueryDao;
+import com.lc.ibps.org.party.persistence.dao.PartyOrgDao;
+import com.lc.ibps.org.party.persistence.dao.PartyOrgQueryDao;
+import com.lc.ibps.org.party.persistence.dao.PartyRelDao;
+import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
+import com.lc.ibps.org.party.persistence.entity.PartyOrgPo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.annotation.Scope;
+import org.springframework.transaction.annotation.Transactional;
+
+@Transactional
+@Scope(ConfigurableBeanFactory.SCOPE_PROTOTYPE)
+public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
+
+	@Resource
+	private PartyOrgDao partyOrgDao;
+	@Resource
+	private PartyOrgQueryDao partyOrgQueryDao;
+	@Resource
+	private PartyEntityQueryDao partyEntityQueryDao;
+	@Resource
+	private PartyEntityDao partyEntityDao;
+	@Resource
+	private PartyRelDao partyRelDao;
+	@Resource
+	private PartyAttrValueDao partyAttrValueDao;
+	@Resource(name="appProducer")
+	private IJmsProducer jmsProducer;
+
+	@Override
+	protected void init() {
+		this.setDao(partyOrgDao);
+
+	}
+
+	@Override
+	public void create() {
+		PartyOrgPo po = this.getData();
+		// 别名取自orgAlias
+		po.setAlias(po.getOrgAlias());
+		// Must run before the insert because it assigns the id and path that the entity row
+		// copies.
+		po = this.ensureDataIntegrityAtCreate(po);
+		partyOrgDao.create(po);
+
+		PartyEntityPo partyEntityPo = PartyEntityBuilder.buildPartyEntity(po);
+		partyEntityDao.create(partyEntityPo);
+		this.cleanCache();
+	}
+
+	/**
+	 * 清理缓存。
+	 */
+	private void cleanCache() {
+		CacheUtil.cleanCache(true,"bpm.task.builder:");
+		AppJmsCacheVo vo = new AppJmsCacheVo(true,"bpm.task.builder:");
+		this.jmsProducer.sendToQueue(vo);
+	}
+
+	@Override
+	public void update() {
+		// 别名取自orgAlias
+		this.getData().setAlias(this.getData().getOrgAlias());
+		super.update();
+
+		// Orgs without an entity row get one built on update, so both tables come back in step.
+		PartyEntityPo partyEntity = partyEntityQueryDao.get(this.getId());
+		if (BeanUtils.isEmpty(partyEntity)) {
+			PartyOrgPo po = this.getData();
+			po = this.ensureDataIntegrityAtCreate(po);
+			partyEntity = PartyEntityBuilder.buildPartyEntity(po);
+			partyEntityDao.create(partyEntity);
+		}
+		else {
+			partyEntity.setName(this.getData().getName());
+			partyEntity.setAlias(this.getData().getOrgAlias());
+			partyEntityDao.update(partyEntity);
+		}
+
+		this.cleanCache();
+	}
+
+	@Override
+	public void deleteByIds(String... ids) {
+		super.deleteByIds(ids);
+		for (String id : ids) {
+			// Removes relations where the org is on either side, and its attribute values, so no
+			// rows still point at the deleted id.
+			partyRelDao.deleteByMainOrSubPid(id, id);
+			partyAttrValueDao.deleteByEntityId(id);
+		}
+		partyEntityDao.deleteByIds(ids);
+
+		this.cleanCache();
+	}
+	
+	/**
+	 * 为组织增加角色
+	 */
+	public void addRoleIds() {
+		PartyOrgPo po = this.getData();
+		String id = po.getId();
+		String roleIds = po.getRoleIDs();
+		po = partyOrgQueryDao.get(id);
+		if(BeanUtils.isEmpty(po)){
+			return;
+		}
+		
+		if(BeanUtils.isEmpty(po.getRoleIDs())){
+			po.setRoleIDs(roleIds);	
+		}else{
+			// Merges without duplicates: for stored "a,b" and new "b,c", removeAll leaves "a",
+			// then addAll gives "a,b,c".
+			List<String> _ids = new ArrayList<String>(Arrays.asList(po.getRoleIDs().split(",")));
+			List<String> __ids = new ArrayList<String>(Arrays.asList(roleIds.split(",")));
+			_ids.removeAll(__ids);
+			_ids.addAll(__ids);
+			roleIds = StringUtil.join(_ids, ",");
+			po.setRoleIDs(roleIds);	
+		}
+		partyOrgDao.update(po);
+
+		this.cleanCache();
+	}
+	
+	/**
+	 * 为组织移除角色
+	 */
+	public void modifyRoleIds() {
+		PartyOrgPo po = this.getData();
+		String pid = po.getId();
+		// Despite the name, this holds the comma-separated role ids to remove, not a single id.
+		String id = po.getRoleIDs();
+
+		po = partyOrgQueryDao.get(pid);
+		if(BeanUtils.isEmpty(po)){
+			return;
+		}
+
+		if(StringUtil.isBlank(po.getRoleIDs())){
+			return;
+		}
+		List<String> _ids = new ArrayList<String>(Arrays.asList(po.getRoleIDs().split(",")));
+		_ids.removeAll(new ArrayList<String>(Arrays.asList(id.split(","))));
+		id = StringUtil.join(_ids, ",");
+		po.setRoleIDs(id);
+		partyOrgDao.update(po);
+
+		this.cleanCache();
+	}
+
+	private PartyOrgPo ensureDataIntegrityAtCreate(PartyOrgPo po) {
+		String path = "";
+		String parentId = po.getParentId();
+		// Both empty and "0" mean a root org, whose path is just its own id followed by a dot.
+		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
+			PartyOrgPo parentPo = partyOrgQueryDao.get(parentId);
+			PartyEntityPo parenE = partyEntityQueryDao.get(parentPo.getId());
+			// Creating under a missing or deleted parent is refused.
+			if (BeanUtils.isEmpty(parenE) || (parentPo.getStatus() == GroupStatus.DELETED.getValue())) {
+				throw new OrgException("父节点参与者不存在或已删除!");
+			}
+			path = parenE.getPath();
+		}
+
+		String id = po.getId();
+		if (StringUtil.isEmpty(id)) {
+			id = UniqueIdUtil.getId();
+			po.setId(id);
+			po.setName(po.getName());
+		}
+		po.setPartyType(PartyType.ORG.getValue());
+		// The path is the parent path plus this id and a dot, for example "p1.p2." becomes
+		// "p1.p2.c3.".
+		path = path + po.getId() + ".";
+		po.setPath(path);
+		return po;
+	}
+
+	public void move(String targetId) {
+		PartyEntityPo partyEntity = partyEntityQueryDao.get(this.getId());
+		PartyOrgPo po = this.getData();
+		po.setCreateBy(partyEntity.getCreateBy());
+		po.setParentId(targetId);
+		// 别名取自orgAlias
+		po.setAlias(po.getOrgAlias());
+		po = this.ensureDataIntegrityAtCreate(po);
+		String oldPath = partyEntity.getPath();
+		String newPath = po.getPath();
+		partyEntity = PartyEntityBuilder.buildPartyEntity(po);
+		if (BeanUtils.isEmpty(partyEntity)) {
+			partyEntityDao.create(partyEntity);
+		}
+		else {
+			partyEntityDao.update(partyEntity);
+
+			// Descendants are found by the old path, so the lookup has to run before their paths
+			// are rewritten.
+			List<PartyEntityPo> chilrens = partyEntityQueryDao.findByPathPartyType(oldPath, PartyType.ORG.getValue());
+			if (BeanUtils.isEmpty(chilrens)) {
+				return;
+			}
+			int x = 0;
+			// x is the index of the moved org in its old path; every descendant segment after x is
+			// kept.
+			String[] ophs = oldPath.split("[.]");
+			for (int i = 0; i < ophs.length; i++) {
+				if (ophs[i].equals(partyEntity.getId())) {
+					x = i;
+				}
+			}
+			// The path is rebuilt from the new prefix plus the trailing segments. For old path
+			// "a.b." with b moving under "z.", child "a.b.c." keeps "c." and becomes "z.b.c.".
+			for (PartyEntityPo chilren : chilrens) {
+				String[] pths = chilren.getPath().split("[.]");
+				String tmp = "";
+
+				if (BeanUtils.isNotEmpty(pths)) {
+					for (int idx = pths.length - 1; idx > x; idx--) {
+						tmp = tmp + pths[idx] + ".";
+					}
+				}
+				String[] t = tmp.split("[.]");
+				if (BeanUtils.isNotEmpty(t)) {
+					tmp = "";
+					for (int y = t.length - 1; y >= 0; y--) {
+						tmp = tmp + t[y] + ".";
+					}
+				}
+				chilren.setPath(newPath + tmp);
+				partyEntityDao.update(chilren);
+			}
+		}
+	}
+
+	//排序
+	public void sortSave(String[] partyOrgIds) {
+		for (int i = 0; i < partyOrgIds.length; i++) {
+			String partyOrgId = partyOrgIds[i];
+			// Sort numbers start at 1 and follow the order of the array.
+			int sn = i + 1;
+			partyEntityDao.updateSn(partyOrgId, sn);
+		}
+	}
+
+	public void moveAsc(String partyOrgId) {
+		partyEntityDao.moveAsc(partyOrgId);
+	}
+	
+}
