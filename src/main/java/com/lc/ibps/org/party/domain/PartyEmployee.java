@@ -55,12 +55,14 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Prototype scope gives each caller its own instance, because the domain object holds
  * per-operation data via setData/getData and the user domain it builds.
  */
+@Service
 @Transactional
 @Scope(value = "prototype")
 public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {

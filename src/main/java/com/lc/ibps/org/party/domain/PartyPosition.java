@@ -32,11 +32,13 @@ import javax.annotation.Resource;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 岗位 领域对象
  */
+@Service
 @Transactional
 @Scope(value = ConfigurableBeanFactory.SCOPE_PROTOTYPE)
 public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {

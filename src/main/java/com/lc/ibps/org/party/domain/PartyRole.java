@@ -32,11 +32,13 @@ import javax.annotation.Resource;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 角色 领域对象
  */
+@Service
 @Transactional
 @Scope(value = ConfigurableBeanFactory.SCOPE_PROTOTYPE)
 public class PartyRole extends AbstractDomain<String, PartyRolePo> {
@@ -237,7 +239,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
 		for (String userId : userIds) {
 			// Both the user-role row and the relation for this role and user are deleted.
 			partyUserRoleDao.deleteByURID(userId, roleId);
-			partyRelDao.deleteByMainOrSubPid(roleId, userId);
+			partyRelDao.deleteByMainAndSubPid(roleId, userId);
 		}
 		//清除缓存
 		this.cleanCache();
