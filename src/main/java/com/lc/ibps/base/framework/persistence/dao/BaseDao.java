@@ -18,7 +18,8 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 /**
  * JDBC access to one table for one PO class. The stored fields are the PO's properties that the
- * table has a column for, under the same name; identifiers are quoted in upper case, as H2 keeps them.
+ * table has a column for, under the same name. Columns are quoted in upper case, as H2 keeps unquoted
+ * names, so that a field named after an SQL keyword (value) can be stored.
  */
 public abstract class BaseDao<PK, P extends AbstractPo<PK>> {
 
