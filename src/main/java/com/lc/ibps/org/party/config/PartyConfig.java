@@ -30,7 +30,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 public class PartyConfig {
 
 	/** The queue that appProducer sends to. */
-	public static final String APP_QUEUE = "ibps.app.queue";
+	public static final String APP_QUEUE = "party.app";
 
 	@Bean(destroyMethod = "shutdown")
 	public DataSource dataSource() {
@@ -57,7 +57,7 @@ public class PartyConfig {
 	@Bean(initMethod = "start", destroyMethod = "stop")
 	public BrokerService broker() {
 		BrokerService broker = new BrokerService();
-		broker.setBrokerName("ibps");
+		broker.setBrokerName("party");
 		broker.setPersistent(false);
 		broker.setUseJmx(false);
 		return broker;
