@@ -175,6 +175,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 			partyRelDao.deleteByMainOrSubPid(aryIds[i], aryIds[i]);
 			partyEmployeeDao.update(po);
 		}
+		this.cleanCache();
 	}
 
 	/**
@@ -589,18 +590,18 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		List<String> orids = new ArrayList<String>(Arrays.asList(posIds.split(",")));
 		rids.removeAll(orids);
 		String posIDs = StringUtil.join(rids, ",");
-		// 删除从属关系
-		partyRelDao.deleteByMainAndSubPid(posIds, userId);
 		po.setPositions(posIDs);
 		this.partyEmployeeDao.update(po);
-		// Each removed position's related roles are also taken away from the user.
+		// Each removed position's relations and related roles are also taken away from the user.
 		for (String posId : orids) {
+			// 删除从属关系
+			partyRelDao.deleteByMainAndSubPid(posId, userId);
 			PartyPositionPo posPo = (PartyPositionPo) this.partyPositionQueryDao.get(posId);
 			if (BeanUtils.isEmpty(posPo)) {
-				return;
+				continue;
 			}
 			if (StringUtil.isBlank(posPo.getRelRoles())) {
-				return;
+				continue;
 			}
 			removeRole(userId, posPo.getRelRoles());
 		}
@@ -802,8 +803,8 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		// have a live entity row, or creation fails.
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyEmployeePo parentPo = (PartyEmployeePo) partyEmployeeQueryDao.get(parentId);
-			PartyEntityPo parenE = ((PartyEntityPo) partyEntityQueryDao.get(parentPo.getId()));
-			if (BeanUtils.isEmpty(parenE)) {
+			PartyEntityPo parenE = ((PartyEntityPo) partyEntityQueryDao.get(parentId));
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE)) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
 			path = parenE.getPath();

@@ -81,8 +81,11 @@ public class PartyGroup extends AbstractDomain<String, PartyGroupPo> {
 	public void updateCascade(){
 		this.update();
 
-		// Update only appends relations and never deletes first, so existing user links are kept
-		// and repeated ones are inserted again.
+		// As in saveCascade, the flag removes the old user links first; without it, links are
+		// appended.
+		if(this.getData().isDelBeforeSave()){
+			partyUserGroupDao.deleteByGroupId(this.getId());
+		}
 		if(BeanUtils.isNotEmpty(this.getData().getPartyUserGroupPoList())){
 			for (PartyUserGroupPo partyUserGroupPo : this.getData().getPartyUserGroupPoList()) {
 				partyUserGroupPo.setGroupId(this.getId());
@@ -101,6 +104,7 @@ public class PartyGroup extends AbstractDomain<String, PartyGroupPo> {
 			partyUserGroupDao.deleteByGroupId(id);
 		}
 		this.deleteByIds(ids);
+		this.cleanCache();
 	}
 
 	/**

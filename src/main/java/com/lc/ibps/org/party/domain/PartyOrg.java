@@ -179,9 +179,9 @@ public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
 		// Both empty and "0" mean a root org, whose path is just its own id followed by a dot.
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyOrgPo parentPo = partyOrgQueryDao.get(parentId);
-			PartyEntityPo parenE = partyEntityQueryDao.get(parentPo.getId());
+			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
 			// Creating under a missing or deleted parent is refused.
-			if (BeanUtils.isEmpty(parenE) || (parentPo.getStatus() == GroupStatus.DELETED.getValue())) {
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE) || (parentPo.getStatus() == GroupStatus.DELETED.getValue())) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
 			path = parenE.getPath();
@@ -203,16 +203,20 @@ public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
 
 	public void move(String targetId) {
 		PartyEntityPo partyEntity = partyEntityQueryDao.get(this.getId());
+		// An org without an entity row gets one; otherwise the row and its descendants are moved.
+		boolean exists = BeanUtils.isNotEmpty(partyEntity);
 		PartyOrgPo po = this.getData();
-		po.setCreateBy(partyEntity.getCreateBy());
+		if (exists) {
+			po.setCreateBy(partyEntity.getCreateBy());
+		}
 		po.setParentId(targetId);
 		// 别名取自orgAlias
 		po.setAlias(po.getOrgAlias());
 		po = this.ensureDataIntegrityAtCreate(po);
-		String oldPath = partyEntity.getPath();
+		String oldPath = exists ? partyEntity.getPath() : null;
 		String newPath = po.getPath();
 		partyEntity = PartyEntityBuilder.buildPartyEntity(po);
-		if (BeanUtils.isEmpty(partyEntity)) {
+		if (!exists) {
 			partyEntityDao.create(partyEntity);
 		}
 		else {

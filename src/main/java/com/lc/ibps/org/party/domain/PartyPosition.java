@@ -189,7 +189,9 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 		// Existing roles are removed before being appended, so each appears once after the new
 		// ids.
 		rids.removeAll(new ArrayList<String>(Arrays.asList(posRole.split(","))));
-		rids.addAll(new ArrayList(Arrays.asList(posRole.split(","))));
+		if(StringUtil.isNotEmpty(posRole)) {
+			rids.addAll(new ArrayList(Arrays.asList(posRole.split(","))));
+		}
 		// 赋值合并后的角色
 		po.setRelRoles("");
 		if(rids.size() != 0) {
@@ -345,8 +347,8 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 		String parentId = po.getParentId();
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyPositionPo parentPo = partyPositionQueryDao.get(parentId);
-			PartyEntityPo parenE = partyEntityQueryDao.get(parentPo.getId());
-			if (BeanUtils.isEmpty(parenE)) {
+			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE)) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
 			path = parenE.getPath();
@@ -372,6 +374,8 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 	 */
 	public void move(String targetId) {
 		PartyEntityPo partyEntity = partyEntityQueryDao.get(getId());
+		// A position without an entity row gets one; otherwise the row and its descendants are moved.
+		boolean exists = BeanUtils.isNotEmpty(partyEntity);
 		PartyPositionPo po = getData();
 		po.setParentId(targetId);
 		po.setAlias(po.getPosAlias());
@@ -379,11 +383,11 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 
 		// The old path is read before the entity is rebuilt so that children can still be found by
 		// it.
-		String oldPath = partyEntity.getPath();    // 当前路径
+		String oldPath = exists ? partyEntity.getPath() : null;    // 当前路径
 		String newPath = po.getPath();             // 移动后的路径
 
 		partyEntity = PartyEntityBuilder.buildPartyEntity(po);
-		if(BeanUtils.isEmpty(partyEntity)) {
+		if(!exists) {
 			partyEntityDao.create(partyEntity);
 		}else {
 			partyEntityDao.update(partyEntity);
@@ -393,8 +397,8 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 				return ;
 			}
 			for(PartyEntityPo chilren : chilrens) {
-				// 设置节点路径等于新路径加自身id
-				chilren.setPath(newPath + chilren.getId() + ".");
+				// The new path replaces the old one as prefix, so every deeper segment is kept.
+				chilren.setPath(newPath + chilren.getPath().substring(oldPath.length()));
 				partyEntityDao.update(chilren);
 			}
 		}

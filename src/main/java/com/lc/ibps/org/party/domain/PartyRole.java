@@ -153,8 +153,8 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
 		String parentId = po.getParentId();
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyRolePo parentPo = partyRoleQueryDao.get(parentId);
-			PartyEntityPo parenE = partyEntityQueryDao.get(parentPo.getId());
-			if (BeanUtils.isEmpty(parenE)) {
+			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE)) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
 			path = parenE.getPath();

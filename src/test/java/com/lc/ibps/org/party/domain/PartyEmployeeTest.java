@@ -145,6 +145,12 @@ class PartyEmployeeTest extends PartyTestBase {
 		assertEquals("p1,p2,p3", stored(id).getPositions());
 		assertEquals(0, rels(pos, id, "mainPost"));
 		assertEquals(0, userRoles(id));
+		employee.assignMainPost(pos, id);
+		employee.addRole(id, role);
+		employee.removePosInfo(id, "p2," + pos);
+		assertEquals("p1,p3", stored(id).getPositions());
+		assertEquals(0, rels(pos, id, "mainPost"));
+		assertEquals(0, userRoles(id));
 	}
 
 	@Test

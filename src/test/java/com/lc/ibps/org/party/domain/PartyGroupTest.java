@@ -1,6 +1,7 @@
 package com.lc.ibps.org.party.domain;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.lc.ibps.base.db.id.UniqueIdUtil;
 import com.lc.ibps.org.party.persistence.entity.PartyGroupPo;
@@ -11,6 +12,7 @@ import com.lc.ibps.org.party.repository.PartyUserRepository;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.cache.concurrent.ConcurrentMapCache;
 
 class PartyGroupTest extends PartyTestBase {
 
@@ -57,6 +59,8 @@ class PartyGroupTest extends PartyTestBase {
 		group(id, false, "u1").saveCascade();
 		group(id, false, "u1").updateCascade();
 		assertEquals(2, links(id));
+		group(id, true, "u1").updateCascade();
+		assertEquals(1, links(id));
 	}
 
 	@Test
@@ -76,8 +80,10 @@ class PartyGroupTest extends PartyTestBase {
 	void deleteByIdsCascadeRemovesLinksAndGroups() {
 		String id = UniqueIdUtil.getId();
 		group(id, false, "u1").saveCascade();
+		bean(ConcurrentMapCache.class).put("bpm.task.builder:g", "v");
 		bean(PartyGroup.class).deleteByIdsCascade(new String[] { id });
 		assertEquals(0, links(id));
 		assertEquals(0, count("party_group WHERE id = ?", id));
+		assertNull(bean(ConcurrentMapCache.class).get("bpm.task.builder:g"));
 	}
 }

@@ -100,6 +100,9 @@ class PartyOrgTest extends PartyTestBase {
 		assertEquals(z + "." + b + ".", read("party_entity", "path", b, String.class));
 		assertEquals(z + "." + b + "." + c + ".", read("party_entity", "path", c, String.class));
 		assertEquals(z + "." + b + "." + c + "." + d + ".", read("party_entity", "path", d, String.class));
+		jdbc.update("DELETE FROM party_entity WHERE id = ?", a);
+		org(stored(a)).move(z);
+		assertEquals(z + "." + a + ".", read("party_entity", "path", a, String.class));
 	}
 
 	@Test

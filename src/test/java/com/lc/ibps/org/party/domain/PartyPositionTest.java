@@ -70,6 +70,9 @@ class PartyPositionTest extends PartyTestBase {
 		assertEquals(String.join(",", r1, r3, "r4"), stored(id).getRelRoles());
 		position(request(id, r3, null)).modifyRoleIds();
 		assertEquals(String.join(",", r1, "r4"), stored(id).getRelRoles());
+		String bare = position("0", null, null);
+		position(request(bare, r1, null)).addRoleIds();
+		assertEquals(r1, stored(bare).getRelRoles());
 	}
 
 	@Test
@@ -96,10 +99,15 @@ class PartyPositionTest extends PartyTestBase {
 		String a = position("0", null, null);
 		String b = position(a, null, null);
 		String c = position(b, null, null);
+		String d = position(c, null, null);
 		String z = position("0", null, null);
 		position(stored(b)).move(z);
 		assertEquals(z + "." + b + ".", read("party_entity", "path", b, String.class));
 		assertEquals(z + "." + b + "." + c + ".", read("party_entity", "path", c, String.class));
+		assertEquals(z + "." + b + "." + c + "." + d + ".", read("party_entity", "path", d, String.class));
+		jdbc.update("DELETE FROM party_entity WHERE id = ?", a);
+		position(stored(a)).move(z);
+		assertEquals(z + "." + a + ".", read("party_entity", "path", a, String.class));
 	}
 
 	@Test
