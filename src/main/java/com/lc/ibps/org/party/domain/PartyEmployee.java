@@ -117,7 +117,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	public void create() {
 		// Ids, party type and path are filled in before the employee row is written, because the
 		// entity row built next copies them.
-		PartyEmployeePo po = (PartyEmployeePo) this.getData();
+		PartyEmployeePo po = this.getData();
 		po = ensureDataIntegrityAtCreate(po);
 		partyEmployeeDao.create(po);
 
@@ -137,17 +137,17 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		super.update();
 		// If the entity row is missing it is created from the employee data, so update also
 		// repairs an employee that has no entity.
-		PartyEntityPo partyEntity = (PartyEntityPo) partyEntityQueryDao.get(getId());
+		PartyEntityPo partyEntity = partyEntityQueryDao.get(getId());
 		if (BeanUtils.isEmpty(partyEntity)) {
-			PartyEmployeePo po = (PartyEmployeePo) this.getData();
+			PartyEmployeePo po = this.getData();
 			po = ensureDataIntegrityAtCreate(po);
 			partyEntity = PartyEntityBuilder.buildPartyEntity(po);
 			partyEntityDao.create(partyEntity);
 		} else {
-			partyEntity.setName(((PartyEmployeePo) this.getData()).getName());
+			partyEntity.setName(this.getData().getName());
 			// On update the alias is always overwritten with the account, unlike create, which
 			// keeps a non-empty alias.
-			partyEntity.setAlias(((PartyEmployeePo) this.getData()).getAccount());
+			partyEntity.setAlias(this.getData().getAccount());
 			partyEntityDao.update(partyEntity);
 		}
 		this.cleanCache();
@@ -162,7 +162,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		// This is a soft delete. The employee row stays with a DELETED status and cleared org and
 		// positions, while roles, groups and relations are hard-deleted. Unknown ids are skipped.
 		for (int i = 0; i < aryIds.length; i++) {
-			PartyEmployeePo po = (PartyEmployeePo) partyEmployeeQueryDao.get(aryIds[i]);
+			PartyEmployeePo po = partyEmployeeQueryDao.get(aryIds[i]);
 			if (BeanUtils.isEmpty(po)) {
 				continue;
 			}
@@ -334,7 +334,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	public void addOrgInfo(String orgId, String[] aryIds) {
 		for (String userId : aryIds) {
-			PartyEmployeePo po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userId);
+			PartyEmployeePo po = this.partyEmployeeQueryDao.get(userId);
 			if (BeanUtils.isEmpty(po)) {
 				continue;
 			}
@@ -465,7 +465,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	 *            多个角色以,号隔开
 	 */
 	public void addRole(String userId, String roles) {
-		PartyEmployeePo po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userId);
+		PartyEmployeePo po = this.partyEmployeeQueryDao.get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -530,7 +530,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	public void addGroup(String userId, String groups) {
-		PartyEmployeePo po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userId);
+		PartyEmployeePo po = this.partyEmployeeQueryDao.get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -557,7 +557,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	 * @param roles
 	 */
 	public void removeRole(String userId, String roles) {
-		PartyEmployeePo po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userId);
+		PartyEmployeePo po = this.partyEmployeeQueryDao.get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -578,7 +578,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	 * @param posIds
 	 */
 	public void removePosInfo(String userId, String posIds) {
-		PartyEmployeePo po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userId);
+		PartyEmployeePo po = this.partyEmployeeQueryDao.get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -596,7 +596,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		for (String posId : orids) {
 			// 删除从属关系
 			partyRelDao.deleteByMainAndSubPid(posId, userId);
-			PartyPositionPo posPo = (PartyPositionPo) this.partyPositionQueryDao.get(posId);
+			PartyPositionPo posPo = this.partyPositionQueryDao.get(posId);
 			if (BeanUtils.isEmpty(posPo)) {
 				continue;
 			}
@@ -609,7 +609,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	public void removeOrgInfo(String userId, String orgId) {
-		PartyEmployeePo po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userId);
+		PartyEmployeePo po = this.partyEmployeeQueryDao.get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -618,7 +618,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 		// After the default org is cleared, the roles tied to that org are removed from the user
 		// as well.
-		PartyOrgPo orgPo = (PartyOrgPo) this.partyOrgQueryDao.get(orgId);
+		PartyOrgPo orgPo = this.partyOrgQueryDao.get(orgId);
 		if (BeanUtils.isEmpty(orgPo)) {
 			return;
 		}
@@ -630,7 +630,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	public void removeGroup(String userId, String groups) {
-		PartyEmployeePo po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userId);
+		PartyEmployeePo po = this.partyEmployeeQueryDao.get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -645,7 +645,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	private void addAttr(List<PartyAttrValueVo> attrValueVoList) {
 		// 设置自定义属性值
-		PartyEmployeePo po = (PartyEmployeePo) this.getData();
+		PartyEmployeePo po = this.getData();
 		// This is a replace, not a merge. Old attribute values are always deleted first, so an
 		// empty or null list leaves the employee with none.
 		partyAttrValueDao.deleteByEntityId(po.getId());
@@ -664,7 +664,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	private void addGroup(List<PartyUserGroupPo> userGroupPoList) {
 		// 赋予所属组
-		PartyEmployeePo po = (PartyEmployeePo) this.getData();
+		PartyEmployeePo po = this.getData();
 		// Memberships are deleted first and the given list is re-created with this user's id, so
 		// an empty list removes every group.
 		partyUserGroupDao.deleteByUserId(po.getId());
@@ -682,7 +682,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if (BeanUtils.isEmpty(positionVoList)) {
 			return;
 		}
-		PartyEmployeePo po = (PartyEmployeePo) this.getData();
+		PartyEmployeePo po = this.getData();
 		assignUserPosRel(po.getId(), positionVoList);
 	}
 
@@ -698,8 +698,8 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if (BeanUtils.isEmpty(user)) {
 			throw new OrgException("用户数据为空");
 		}
-		user.setId((String) this.getId());
-		this.partyUserDomain = (PartyUser) partyUserRepository.newInstance(user);
+		user.setId(this.getId());
+		this.partyUserDomain = partyUserRepository.newInstance(user);
 		this.partyUserDomain.create();
 	}
 
@@ -708,9 +708,9 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 			throw new OrgException("用户数据为空");
 		}
 
-		user.setId((String) this.getId());
+		user.setId(this.getId());
 
-		this.partyUserDomain = (PartyUser) partyUserRepository.newInstance(user);
+		this.partyUserDomain = partyUserRepository.newInstance(user);
 		this.partyUserDomain.update();
 	}
 
@@ -749,7 +749,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	private void assignUserRoleRel(List<PartyRoleVo> roleVoList, boolean isReSet) {
-		PartyEmployeePo po = (PartyEmployeePo) this.getData();
+		PartyEmployeePo po = this.getData();
 		String userId = po.getId();
 		// With isReSet, all existing user roles and USER_ROLE relations are wiped before the list
 		// is applied, so the list is the complete new set.
@@ -786,9 +786,8 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	private void savePartyRel(String mainPid, PartyType mainType, String subPid, PartyType subType, PartyRelType biz) {
-		PartyRelPo rel = new PartyRelPo();
 		// 不能重复保存从属关系
-		rel = partyRelQueryDao.getByMainIdSubIdBiz(mainPid, subPid, biz);
+		PartyRelPo rel = partyRelQueryDao.getByMainIdSubIdBiz(mainPid, subPid, biz);
 		if (BeanUtils.isNotEmpty(rel)) {
 			return;
 		}
@@ -802,8 +801,8 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		// A parent of "0" or empty means a root node with no path prefix. Any other parent must
 		// have a live entity row, or creation fails.
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
-			PartyEmployeePo parentPo = (PartyEmployeePo) partyEmployeeQueryDao.get(parentId);
-			PartyEntityPo parenE = ((PartyEntityPo) partyEntityQueryDao.get(parentId));
+			PartyEmployeePo parentPo = partyEmployeeQueryDao.get(parentId);
+			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
 			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE)) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
@@ -914,7 +913,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 			if (BeanUtils.isEmpty(userPo)) {
 				throw new OrgException("用户不存在");
 			}
-			po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userPo.getId());
+			po = this.partyEmployeeQueryDao.get(userPo.getId());
 			if (BeanUtils.isEmpty(po)) {
 				throw new OrgException("用户不存在");
 			}
@@ -935,7 +934,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 			if (BeanUtils.isEmpty(userPo)) {
 				continue;
 			}
-			po = (PartyEmployeePo) this.partyEmployeeQueryDao.get(userPo.getId());
+			po = this.partyEmployeeQueryDao.get(userPo.getId());
 			if (BeanUtils.isEmpty(po)) {
 				continue;
 			}

@@ -38,9 +38,9 @@ public class PartyGroup extends AbstractDomain<String, PartyGroupPo> {
 	@Override
 	protected void init() {
 		// The DAOs are looked up here rather than injected; they stay null until init runs.
-		partyGroupDao = (PartyGroupDao) AppUtil.getBean(PartyGroupDao.class);
-		partyGroupQueryDao = (PartyGroupQueryDao) AppUtil.getBean(PartyGroupQueryDao.class);
-		partyUserGroupDao = (PartyUserGroupDao) AppUtil.getBean(PartyUserGroupDao.class);
+		partyGroupDao = AppUtil.getBean(PartyGroupDao.class);
+		partyGroupQueryDao = AppUtil.getBean(PartyGroupQueryDao.class);
+		partyUserGroupDao = AppUtil.getBean(PartyUserGroupDao.class);
 
 		this.setDao(partyGroupDao);
 	}

@@ -190,7 +190,7 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 		// ids.
 		rids.removeAll(new ArrayList<String>(Arrays.asList(posRole.split(","))));
 		if(StringUtil.isNotEmpty(posRole)) {
-			rids.addAll(new ArrayList(Arrays.asList(posRole.split(","))));
+			rids.addAll(new ArrayList<String>(Arrays.asList(posRole.split(","))));
 		}
 		// 赋值合并后的角色
 		po.setRelRoles("");

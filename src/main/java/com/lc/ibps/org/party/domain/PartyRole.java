@@ -219,10 +219,9 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
 
 	// 保存参与者关联关系
 	private void savePartyRel(String mainPid, PartyType mainType, String subPid, PartyType subType,PartyRelType biz) {
-		PartyRelPo rel = new PartyRelPo();
 		// The lookup uses main id, sub id and business type, so the same pair under another type
 		// still gets its own row.
-		rel = partyRelQueryDao.getByMainIdSubIdBiz(mainPid, subPid, biz);
+		PartyRelPo rel = partyRelQueryDao.getByMainIdSubIdBiz(mainPid, subPid, biz);
 		if (BeanUtils.isNotEmpty(rel)) {
 			return;
 		}
