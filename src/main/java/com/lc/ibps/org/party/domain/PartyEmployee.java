@@ -586,14 +586,14 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 			return;
 		}
 		// 提出要删除的职务id
-		List<String> rids = new ArrayList<String>(Arrays.asList(po.getPositions().split(",")));
-		List<String> orids = new ArrayList<String>(Arrays.asList(posIds.split(",")));
-		rids.removeAll(orids);
-		String posIDs = StringUtil.join(rids, ",");
-		po.setPositions(posIDs);
+		List<String> keptIds = new ArrayList<String>(Arrays.asList(po.getPositions().split(",")));
+		List<String> removedIds = new ArrayList<String>(Arrays.asList(posIds.split(",")));
+		keptIds.removeAll(removedIds);
+		String positions = StringUtil.join(keptIds, ",");
+		po.setPositions(positions);
 		this.partyEmployeeDao.update(po);
 		// Each removed position's relations and related roles are also taken away from the user.
-		for (String posId : orids) {
+		for (String posId : removedIds) {
 			// 删除从属关系
 			partyRelDao.deleteByMainAndSubPid(posId, userId);
 			PartyPositionPo posPo = this.partyPositionQueryDao.get(posId);
@@ -802,11 +802,11 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		// have a live entity row, or creation fails.
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyEmployeePo parentPo = partyEmployeeQueryDao.get(parentId);
-			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
-			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE)) {
+			PartyEntityPo parentEntity = partyEntityQueryDao.get(parentId);
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parentEntity)) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
-			path = parenE.getPath();
+			path = parentEntity.getPath();
 		}
 
 		String id = po.getId();

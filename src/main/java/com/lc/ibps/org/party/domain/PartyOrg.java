@@ -135,11 +135,11 @@ public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
 		}else{
 			// Merges without duplicates: for stored "a,b" and new "b,c", removeAll leaves "a",
 			// then addAll gives "a,b,c".
-			List<String> _ids = new ArrayList<String>(Arrays.asList(po.getRoleIDs().split(",")));
-			List<String> __ids = new ArrayList<String>(Arrays.asList(roleIds.split(",")));
-			_ids.removeAll(__ids);
-			_ids.addAll(__ids);
-			roleIds = StringUtil.join(_ids, ",");
+			List<String> storedIds = new ArrayList<String>(Arrays.asList(po.getRoleIDs().split(",")));
+			List<String> newIds = new ArrayList<String>(Arrays.asList(roleIds.split(",")));
+			storedIds.removeAll(newIds);
+			storedIds.addAll(newIds);
+			roleIds = StringUtil.join(storedIds, ",");
 			po.setRoleIDs(roleIds);	
 		}
 		partyOrgDao.update(po);
@@ -153,8 +153,8 @@ public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
 	public void modifyRoleIds() {
 		PartyOrgPo po = this.getData();
 		String pid = po.getId();
-		// Despite the name, this holds the comma-separated role ids to remove, not a single id.
-		String id = po.getRoleIDs();
+		// The comma-separated role ids to remove.
+		String roleIds = po.getRoleIDs();
 
 		po = partyOrgQueryDao.get(pid);
 		if(BeanUtils.isEmpty(po)){
@@ -164,10 +164,10 @@ public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
 		if(StringUtil.isBlank(po.getRoleIDs())){
 			return;
 		}
-		List<String> _ids = new ArrayList<String>(Arrays.asList(po.getRoleIDs().split(",")));
-		_ids.removeAll(new ArrayList<String>(Arrays.asList(id.split(","))));
-		id = StringUtil.join(_ids, ",");
-		po.setRoleIDs(id);
+		List<String> storedIds = new ArrayList<String>(Arrays.asList(po.getRoleIDs().split(",")));
+		storedIds.removeAll(new ArrayList<String>(Arrays.asList(roleIds.split(","))));
+		roleIds = StringUtil.join(storedIds, ",");
+		po.setRoleIDs(roleIds);
 		partyOrgDao.update(po);
 
 		this.cleanCache();
@@ -179,12 +179,12 @@ public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
 		// Both empty and "0" mean a root org, whose path is just its own id followed by a dot.
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyOrgPo parentPo = partyOrgQueryDao.get(parentId);
-			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
+			PartyEntityPo parentEntity = partyEntityQueryDao.get(parentId);
 			// Creating under a missing or deleted parent is refused.
-			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE) || (parentPo.getStatus() == GroupStatus.DELETED.getValue())) {
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parentEntity) || (parentPo.getStatus() == GroupStatus.DELETED.getValue())) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
-			path = parenE.getPath();
+			path = parentEntity.getPath();
 		}
 
 		String id = po.getId();
@@ -224,39 +224,39 @@ public class PartyOrg extends AbstractDomain<String, PartyOrgPo> {
 
 			// Descendants are found by the old path, so the lookup has to run before their paths
 			// are rewritten.
-			List<PartyEntityPo> chilrens = partyEntityQueryDao.findByPathPartyType(oldPath, PartyType.ORG.getValue());
-			if (BeanUtils.isEmpty(chilrens)) {
+			List<PartyEntityPo> children = partyEntityQueryDao.findByPathPartyType(oldPath, PartyType.ORG.getValue());
+			if (BeanUtils.isEmpty(children)) {
 				return;
 			}
-			int x = 0;
-			// x is the index of the moved org in its old path; every descendant segment after x is
-			// kept.
-			String[] ophs = oldPath.split("[.]");
-			for (int i = 0; i < ophs.length; i++) {
-				if (ophs[i].equals(partyEntity.getId())) {
-					x = i;
+			int movedIndex = 0;
+			// movedIndex is the index of the moved org in its old path; every descendant segment after
+			// it is kept.
+			String[] oldSegments = oldPath.split("[.]");
+			for (int i = 0; i < oldSegments.length; i++) {
+				if (oldSegments[i].equals(partyEntity.getId())) {
+					movedIndex = i;
 				}
 			}
 			// The path is rebuilt from the new prefix plus the trailing segments. For old path
 			// "a.b." with b moving under "z.", child "a.b.c." keeps "c." and becomes "z.b.c.".
-			for (PartyEntityPo chilren : chilrens) {
-				String[] pths = chilren.getPath().split("[.]");
+			for (PartyEntityPo child : children) {
+				String[] segments = child.getPath().split("[.]");
 				String tmp = "";
 
-				if (BeanUtils.isNotEmpty(pths)) {
-					for (int idx = pths.length - 1; idx > x; idx--) {
-						tmp = tmp + pths[idx] + ".";
+				if (BeanUtils.isNotEmpty(segments)) {
+					for (int idx = segments.length - 1; idx > movedIndex; idx--) {
+						tmp = tmp + segments[idx] + ".";
 					}
 				}
-				String[] t = tmp.split("[.]");
-				if (BeanUtils.isNotEmpty(t)) {
+				String[] tailSegments = tmp.split("[.]");
+				if (BeanUtils.isNotEmpty(tailSegments)) {
 					tmp = "";
-					for (int y = t.length - 1; y >= 0; y--) {
-						tmp = tmp + t[y] + ".";
+					for (int y = tailSegments.length - 1; y >= 0; y--) {
+						tmp = tmp + tailSegments[y] + ".";
 					}
 				}
-				chilren.setPath(newPath + tmp);
-				partyEntityDao.update(chilren);
+				child.setPath(newPath + tmp);
+				partyEntityDao.update(child);
 			}
 		}
 	}

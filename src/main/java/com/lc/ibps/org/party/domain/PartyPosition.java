@@ -124,18 +124,18 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 	}
 
 	@Override
-	public void deleteByIds(String... ids_) {
+	public void deleteByIds(String... ids) {
 		// Related rows and the party entity are deleted by the same ids, because entity ids equal
 		// position ids.
-		super.deleteByIds(ids_);
+		super.deleteByIds(ids);
 		// 删除岗位的关联数据
-		for (String id : ids_) {
+		for (String id : ids) {
 			// 删除关系
 			partyRelDao.deleteByMainOrSubPid(id, id);
 			// 删除扩展属性值
 			partyAttrValueDao.deleteByEntityId(id);
 		}
-		partyEntityDao.deleteByIds(ids_);
+		partyEntityDao.deleteByIds(ids);
 		this.cleanCache();
 	}
 
@@ -157,9 +157,9 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 
 		// 获取岗位对应组织的角色
 		String orgRole = "";
-		String _orgId = po.getOrgID();
-		if(StringUtil.isNotEmpty(_orgId)) {
-			PartyOrgPo org = partyOrgQueryDao.get(_orgId);
+		String orgId = po.getOrgID();
+		if(StringUtil.isNotEmpty(orgId)) {
+			PartyOrgPo org = partyOrgQueryDao.get(orgId);
 			if(BeanUtils.isNotEmpty(org) && StringUtil.isNotEmpty(org.getRoleIDs())) {
 				orgRole = org.getRoleIDs();
 			}
@@ -167,20 +167,20 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 
 		// 获取岗位原有角色
 		String posRole = "";
-		String _roleIds = po.getRelRoles();
-		if(StringUtil.isNotEmpty(_roleIds)) {
-			posRole = _roleIds;
+		String relRoles = po.getRelRoles();
+		if(StringUtil.isNotEmpty(relRoles)) {
+			posRole = relRoles;
 		}
 
 		// Worked merge: request "r1,r2,r3", org roles "r2", existing "r4". Deleted roles are
 		// dropped, then r2 and r4 are removed and r4 is added back, giving "r1,r3,r4".
 		List<String> rids = new ArrayList<String>(Arrays.asList(roleIds.split(",")));
 		// 如果角色已经不存在(逻辑删除),就删除对应的id
-		String _rid;
+		String rid;
 		Iterator<String> it = rids.iterator();
 		while (it.hasNext()) {
-			_rid = it.next();
-			if(BeanUtils.isEmpty(partyRoleQueryDao.get(_rid))) {
+			rid = it.next();
+			if(BeanUtils.isEmpty(partyRoleQueryDao.get(rid))) {
 				it.remove();
 			}
 		}
@@ -210,7 +210,7 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 		// 获取数据
 		PartyPositionPo po = getData();		
 		String pid = po.getId(); // 岗位id
-		String id = po.getRelRoles(); // 关联要删除的角色id
+		String roleIds = po.getRelRoles(); // 关联要删除的角色id
 
 		po = partyPositionQueryDao.get(pid);
 		if(BeanUtils.isEmpty(po)){
@@ -222,12 +222,12 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 		}
 
 		// 去除岗位已有的角色
-		List<String> _ids = new ArrayList<String>(Arrays.asList(po.getRelRoles().split(",")));
+		List<String> storedIds = new ArrayList<String>(Arrays.asList(po.getRelRoles().split(",")));
 		// Example: stored "a,b,c" minus "b" gives "a,c"; removing every id stores "".
-		_ids.removeAll(new ArrayList<String>(Arrays.asList(id.split(","))));
-		id = StringUtil.join(_ids, ",");
+		storedIds.removeAll(new ArrayList<String>(Arrays.asList(roleIds.split(","))));
+		roleIds = StringUtil.join(storedIds, ",");
 
-		po.setRelRoles(id);
+		po.setRelRoles(roleIds);
 		partyPositionDao.update(po);
 
 		// 清除缓存
@@ -347,11 +347,11 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 		String parentId = po.getParentId();
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyPositionPo parentPo = partyPositionQueryDao.get(parentId);
-			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
-			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE)) {
+			PartyEntityPo parentEntity = partyEntityQueryDao.get(parentId);
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parentEntity)) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
-			path = parenE.getPath();
+			path = parentEntity.getPath();
 		}
 		String id = po.getId();
 		if (StringUtil.isEmpty(id)) {
@@ -392,14 +392,14 @@ public class PartyPosition extends AbstractDomain<String, PartyPositionPo> {
 		}else {
 			partyEntityDao.update(partyEntity);
 			// 修改子节点路径
-			List<PartyEntityPo> chilrens = partyEntityQueryDao.findByPathPartyType(oldPath, PartyType.POSITION.getValue());
-			if(BeanUtils.isEmpty(chilrens)) {
+			List<PartyEntityPo> children = partyEntityQueryDao.findByPathPartyType(oldPath, PartyType.POSITION.getValue());
+			if(BeanUtils.isEmpty(children)) {
 				return ;
 			}
-			for(PartyEntityPo chilren : chilrens) {
+			for(PartyEntityPo child : children) {
 				// The new path replaces the old one as prefix, so every deeper segment is kept.
-				chilren.setPath(newPath + chilren.getPath().substring(oldPath.length()));
-				partyEntityDao.update(chilren);
+				child.setPath(newPath + child.getPath().substring(oldPath.length()));
+				partyEntityDao.update(child);
 			}
 		}
 	}

@@ -128,17 +128,17 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
 	}
 
 	@Override
-	public void deleteByIds(String... ids_) {
-		super.deleteByIds(ids_);
+	public void deleteByIds(String... ids) {
+		super.deleteByIds(ids);
 		// 删除角色的关联数据
-		for (String id : ids_) {
+		for (String id : ids) {
 			// 删除关系
 			partyRelDao.deleteByMainOrSubPid(id, id);
 			// 删除扩展属性值
 			partyAttrValueDao.deleteByEntityId(id);
 		}
 		// Entity ids equal role ids, so the same array removes the party entities.
-		partyEntityDao.deleteByIds(ids_);
+		partyEntityDao.deleteByIds(ids);
 		// 清除缓存
 		this.cleanCache();
 	}
@@ -153,11 +153,11 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
 		String parentId = po.getParentId();
 		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyRolePo parentPo = partyRoleQueryDao.get(parentId);
-			PartyEntityPo parenE = partyEntityQueryDao.get(parentId);
-			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parenE)) {
+			PartyEntityPo parentEntity = partyEntityQueryDao.get(parentId);
+			if (BeanUtils.isEmpty(parentPo) || BeanUtils.isEmpty(parentEntity)) {
 				throw new OrgException("父节点参与者不存在或已删除!");
 			}
-			path = parenE.getPath();
+			path = parentEntity.getPath();
 		}
 		String id = po.getId();
 		if (StringUtil.isEmpty(id)) {
@@ -176,10 +176,10 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
 	private void createRoleSystem() {
 		PartyRolePo po = getData();
 		// 从角色获取子系统id,不为0时在角色系统表添加一条数据
-		String parentID = po.getSubSystemId();
+		String subSystemId = po.getSubSystemId();
 		// A subsystem id of "0" means no role-system row is written.
-		if(!"0".equals(parentID)) {
-			RoleSystemPo roleSystem = new RoleSystemPo(parentID, po.getId());
+		if(!"0".equals(subSystemId)) {
+			RoleSystemPo roleSystem = new RoleSystemPo(subSystemId, po.getId());
 			if(BeanUtils.isEmpty(roleSystem)){
 				return ;
 			}
